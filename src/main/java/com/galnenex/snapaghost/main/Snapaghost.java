@@ -208,6 +208,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		        build();
 
 		interstitialAd.loadAd(adRequest);
+		hand.post(interstitial);
 		dlgsettings = new Dialog(this,R.style.DialogTheme);
 		dlgsettings.onSaveInstanceState();
 	    
@@ -268,9 +269,8 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
     					camera.stopFaceDetection();
     				}
     				hand.removeCallbacks(interstitial);
-    				Intent i = new Intent(getApplicationContext(),startgallery.class);
-    				i.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-    				startActivity(i);
+    				startgallery();
+    				dlggallery.show();
     				interstitialAd.show();
     			}
     			catch(Exception e)

@@ -1,0 +1,30 @@
+package com.galnenex.snapaghost.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.galnenex.snapaghost.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnapaghostLaunchTest {
+
+	@Test
+	public void launchOpensTheStoredBackCameraAndPreviews() {
+		Snapaghost activity = Host.start();
+
+		assertNotNull(activity.findViewById(R.id.btncapture));
+		assertNotNull(activity.findViewById(R.id.takepicture));
+		assertTrue(((android.view.View) activity.drawingView).isAttachedToWindow());
+		assertEquals("0", new SQLiteHelper(activity).displayCameraInfo());
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		assertTrue(shadowOf(activity.camera).isPreviewing());
+		assertEquals(activity.surfaceHolder, shadowOf(activity.camera).getPreviewDisplay());
+	}
+}
