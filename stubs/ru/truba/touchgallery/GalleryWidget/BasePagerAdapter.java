@@ -34,7 +34,8 @@ public abstract class BasePagerAdapter extends PagerAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
-		if (position != mCurrentPosition) {
+		// The pager names a position even when it has no page to show; only a shown page counts.
+		if (object != null && position != mCurrentPosition) {
 			mCurrentPosition = position;
 			if (mOnItemChangeListener != null) {
 				mOnItemChangeListener.onItemChange(position);
