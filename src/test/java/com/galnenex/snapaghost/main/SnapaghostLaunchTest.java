@@ -26,5 +26,8 @@ public class SnapaghostLaunchTest {
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(activity.camera).isPreviewing());
 		assertEquals(activity.surfaceHolder, shadowOf(activity.camera).getPreviewDisplay());
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels,
+				activity.camera.getParameters().getPreviewSize().width);
+		assertTrue(activity.hand.hasCallbacks(activity.interstitial));
 	}
 }
