@@ -1,7 +1,6 @@
 package com.galnenex.snapaghost.main;
 
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.hardware.Camera;
 import android.media.FaceDetector;
 
