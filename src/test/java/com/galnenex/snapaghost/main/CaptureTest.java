@@ -27,10 +27,12 @@ import org.robolectric.annotation.Config;
 @Config(shadows = {DeviceShadows.PictureCamera.class, DeviceShadows.Faces.class}, qualifiers = "w1600dp-h1000dp-mdpi")
 public class CaptureTest {
 
+	private static final int GRAY = Color.rgb(40, 40, 40);
+
 	@Before
 	public void grayPhotoAndNoFaces() {
 		Bitmap photo = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.rgb(40, 40, 40));
+		photo.eraseColor(GRAY);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		DeviceShadows.PictureCamera.jpeg = jpeg.toByteArray();
@@ -78,6 +80,8 @@ public class CaptureTest {
 			}
 		}
 		assertTrue("ghost pixels: " + ghost, ghost > 100000);
+		// every ghost anywhere ends left of x 880 and above y 1480: the camera's photo stays there
+		assertTrue(near(photo.getPixel(950, 1550), GRAY));
 	}
 
 	@Test
@@ -108,5 +112,6 @@ public class CaptureTest {
 		// 200x200 from (360, 500) right of the left face, and from (600, 500) left of the right one
 		assertTrue(near(photo.getPixel(460, 600), FRONT));
 		assertTrue(near(photo.getPixel(700, 600), FRONT));
+		assertTrue(near(photo.getPixel(100, 1500), GRAY));
 	}
 }
