@@ -98,6 +98,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				Cameramsg = displayflagmsg;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return Cameramsg;
 	}
@@ -118,6 +119,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				xpmsg = displayflagmsg;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return xpmsg;
 	}
@@ -134,6 +136,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				ypmsg = displayflagmsg;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return ypmsg;
 	}
@@ -150,6 +153,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				xnmsg = displayflagmsg;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return xnmsg;
 	}
@@ -166,6 +170,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				ynmsg = displayflagmsg;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return ynmsg;
 	}
@@ -191,6 +196,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				edmsg = displayflagmsg;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return edmsg;
 	}

@@ -355,7 +355,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
         		camera.release();
         		System.exit(0);
         	}
-        	return true;
+        	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
  	public void cameraflash(){
@@ -375,8 +375,8 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	       			 parameters.setRotation(270);
 	       			 	// cameraflash is the next state to enter: 0 turns flash on, 1 turns it off
 	       			 	// and 2 sets it to auto, cycling in that order. cameraflashr records the
-	       			 	// mode just applied, for use in surfaceChanged. It starts at 0, while the
-	       			 	// icon shows auto.
+	       			 	// mode just applied, for use in surfaceChanged. It starts at 2, auto, as the
+	       			 	// icon shows.
 	       			 	if(cameraflash==0){
 	       			 		Bitmap flash = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_flash_on);
 	       			 		imgcameraflash.setImageBitmap(flash);
@@ -466,8 +466,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
               Uri uri2 = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/Pictures/Snap-a-Ghost/" + allFiles[countpictures]));
               Uri uri3 = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/Pictures/Snap-a-Ghost/" + allFiles[0]));
                   Intent intent = new Intent(Intent.ACTION_VIEW);
-                  intent.setData(uri);
-                  intent.setType(FILE_TYPE);
+                  intent.setDataAndType(uri, FILE_TYPE);
                   startActivity(intent);
                
           }
@@ -499,20 +498,21 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	       		      getwidth = size.width;
 	       		      int bwidth = this.getResources().getDisplayMetrics().widthPixels;
 	       		      int bheight = this.getResources().getDisplayMetrics().heightPixels;
+	       		      Camera.Size display = camera.new Size(bwidth, bheight);
 	       		      SQLiteHelper open = new SQLiteHelper(this);
 	       		      // The stored value is a string holding 0 or 1. parseInt throws
 	       		      // NumberFormatException on anything else, and that exception is not caught
 	       		      // here.
 	       		      int cccamera = Integer.parseInt(open.displayCameraInfo());
 	       		      if(cccamera==1){
-	       		    	  // Preview and picture size are both set to the display size.
-	       		    	  // setParameters throws if the camera does not support that exact size.
-	       		    	  parameters.setPreviewSize(bwidth, bheight);
-	       		    	  parameters.setPictureSize(bwidth, bheight);
+	       		    	  // Preview and picture size are each set to the display size where the
+	       		    	  // camera lists it, else kept: setParameters throws on an unsupported size.
+	       		    	  if(parameters.getSupportedPreviewSizes().contains(display)) parameters.setPreviewSize(bwidth, bheight);
+	       		    	  if(parameters.getSupportedPictureSizes().contains(display)) parameters.setPictureSize(bwidth, bheight);
 	       		      }
 	       		      else{
-	       		    	    parameters.setPreviewSize(bwidth, bheight);
-	       		    	    parameters.setPictureSize(bwidth, bheight);
+	       		    	    if(parameters.getSupportedPreviewSizes().contains(display)) parameters.setPreviewSize(bwidth, bheight);
+	       		    	    if(parameters.getSupportedPictureSizes().contains(display)) parameters.setPictureSize(bwidth, bheight);
 		    	       	  //Enable flash light
 	    	       	    	boolean Flash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 	    	       	    	if(Flash){
@@ -694,7 +694,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	  @Override
 	  public void onFaceDetection(Face[] faces, Camera detectCamera) {
 	   // The first face sets the focus and metering area, with weight 1000, the maximum.
-	   // Continuous focus is set only when the device reports autofocus.
+	   // Continuous focus is set only when the device reports autofocus and the camera lists it.
 	   if (faces.length == 0){
 	    //-- No Face
 	    drawingView.setHaveFace(false);
@@ -716,7 +716,9 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	    if (para.getMaxNumMeteringAreas() > 0){
 	     para.setMeteringAreas(focusList);
 	    }
-	    para.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+	    if (para.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)){
+	     para.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+	    }
 	    }
 	    para.setRotation(270);
 	    camera.setParameters(para);
@@ -762,7 +764,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		  public void onPictureTaken(byte[] arg0, Camera arg1) {
 		  }
 		 };
-		private int cameraflashr=0;
+		private int cameraflashr=2;
 
 		PictureCallback myPictureCallback_JPG = new PictureCallback(){
 			   
@@ -775,6 +777,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 				  {
 					    SQLiteHelper helper = new SQLiteHelper(Snapaghost.this);
 					    int cccamera = Integer.parseInt(helper.displayCameraInfo());
+					    helper.close();
 					    @SuppressWarnings("deprecation")
 						BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
 					    bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -849,10 +852,8 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 
 		        		countfaces = 0;
 		                 // Both bitmaps are recycled after detection, so neither field may be
-		                 // drawn again until it is reassigned. If watermark is still null, this
-		                 // line throws. The catch then skips myBitmap.recycle(), and the bitmap is
-		                 // only released by the garbage collector.
-		                 watermark.recycle();
+		                 // drawn again until it is reassigned. watermark is recycled only once set.
+		                 if(watermark!=null) watermark.recycle();
 	   			    	 myBitmap.recycle();
 	     		  }
 	     		 catch (Exception e)

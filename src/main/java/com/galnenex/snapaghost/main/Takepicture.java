@@ -191,7 +191,7 @@ public class Takepicture{
 							bitmap565.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		            		bitmap565.recycle();
 		            		original.recycle();
-		            		watermark.recycle();
+		            		if(watermark!=null) watermark.recycle();
 		            		fos.flush();
 		            		fos.close();
 		            		
@@ -837,10 +837,10 @@ try{
 							
 						} catch (FileNotFoundException e1) {
 							System.out.println("EERROR1");
-							e.printStackTrace();
+							e1.printStackTrace();
 						} catch (IOException e1) {
 							System.out.println("EERROR2");
-							e.printStackTrace();
+							e1.printStackTrace();
 						}
             
         }else{

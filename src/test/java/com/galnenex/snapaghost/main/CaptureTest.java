@@ -114,4 +114,15 @@ public class CaptureTest {
 		assertTrue(near(photo.getPixel(700, 600), FRONT));
 		assertTrue(near(photo.getPixel(100, 1500), GRAY));
 	}
+
+	@Test
+	public void frontDetectionWithNoFaceSavesThePhoto() {
+		Bitmap original = Bitmap.createBitmap(1000, 1600, Bitmap.Config.RGB_565);
+		original.eraseColor(GRAY);
+		new Takepicture().detectFacesfront(original, RuntimeEnvironment.getApplication());
+		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				"Snap-a-Ghost").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(near(BitmapFactory.decodeFile(saved[0].getPath()).getPixel(500, 800), GRAY));
+	}
 }

@@ -23,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadows.PictureCamera.class)
 public class ControlsTest {
 
 	private static Bitmap draw(View view) {
@@ -36,6 +38,9 @@ public class ControlsTest {
 
 	@Test
 	public void faceBoxesAreMappedOntoTheViewUntilTheSwitchTurnsThemOff() {
+		// the device has autofocus, but the camera lists no continuous-picture focus
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true);
 		Snapaghost activity = Host.start();
 		Camera.Face face = new Camera.Face();
 		face.rect = new Rect(-500, -500, 0, 0);
@@ -75,6 +80,7 @@ public class ControlsTest {
 		Snapaghost activity = Host.start();
 		ImageView flash = activity.findViewById(R.id.imgcameraflash);
 		assertEquals(View.VISIBLE, flash.getVisibility());
+		assertEquals(Camera.Parameters.FLASH_MODE_AUTO, activity.camera.getParameters().getFlashMode());
 		String[] modes = {Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_OFF,
 				Camera.Parameters.FLASH_MODE_AUTO};
 		int[] icons = {Color.rgb(255, 214, 0), Color.rgb(128, 128, 128), Color.rgb(0, 176, 255)};

@@ -17,7 +17,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** The device parts the host lacks: the camera's JPEG bytes and the face detector's results. */
 final class DeviceShadows {
 
-	/** A camera whose takePicture hands the JPEG callback the photo a test sets. */
+	/**
+	 * A camera whose takePicture hands the JPEG callback the photo a test sets, and whose
+	 * setParameters, as a device's does, refuses a preview size or focus mode that it does not list.
+	 */
 	@Implements(Camera.class)
 	public static class PictureCamera extends ShadowCamera {
 		static byte[] jpeg;
@@ -29,6 +32,15 @@ final class DeviceShadows {
 			shutter.onShutter();
 			raw.onPictureTaken(null, real);
 			jpg.onPictureTaken(jpeg, real);
+		}
+
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			if (!parameters.getSupportedPreviewSizes().contains(parameters.getPreviewSize())
+					|| !parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+				throw new RuntimeException("setParameters failed");
+			}
+			super.setParameters(parameters);
 		}
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -65,6 +67,19 @@ public class GalleryTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		File[] listed = folder.listFiles();
 		assertEquals(Uri.parse("file://" + listed[2].getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void aCompletedScanOpensTheViewerOnTheScannedPicture() {
+		Snapaghost activity = Host.start();
+		activity.allFiles = new String[] {"IMG_20261212_000001.jpg"};
+		ReflectionHelpers.setField(activity, "conn", new MediaScannerConnection(activity, activity));
+		Uri scanned = Uri.parse("content://media/external/images/media/7");
+		activity.onScanCompleted(folder + "/IMG_20261212_000001.jpg", scanned);
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(scanned, view.getData());
+		assertEquals("image/*", view.getType());
 	}
 
 	@Test
