@@ -23,7 +23,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_MESSAGE_TABLE = "CREATE TABLE Person ( "
+		String CREATE_PERSON_TABLE = "CREATE TABLE Person ( "
 				+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ "XP DOUBLE, "
 				+ "YP DOUBLE, "
@@ -31,7 +31,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				+ "YN DOUBLE, "
 				+ "EYEDIS DOUBLE )";
 		// create Person table
-		db.execSQL(CREATE_MESSAGE_TABLE);
+		db.execSQL(CREATE_PERSON_TABLE);
 		
 		String CREATE_CAMERA_TABLE = "CREATE TABLE CameraInfo ( "
 				+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -94,8 +94,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String displayflagmsg = cursor.getString(0);
-				Cameramsg = displayflagmsg;
+				Cameramsg = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -115,8 +114,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				String displayflagmsg = cursor.getString(0);
-				xpmsg = displayflagmsg;
+				xpmsg = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -124,16 +122,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		return xpmsg;
 	}
 	
-	public String displayyp(double yp) {
+	public String displayyp(double xp) {
 		String ypmsg = null;
-		String query = "SELECT  YP FROM Person WHERE XP ='" + yp + "'";
+		String query = "SELECT  YP FROM Person WHERE XP ='" + xp + "'";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				String displayflagmsg = cursor.getString(0);
-				ypmsg = displayflagmsg;
+				ypmsg = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -141,16 +138,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		return ypmsg;
 	}
 	
-	public String displayxn(double xn) {
+	public String displayxn(double xp) {
 		String xnmsg = null;
-		String query = "SELECT  XN FROM Person WHERE XP ='" + xn + "'";
+		String query = "SELECT  XN FROM Person WHERE XP ='" + xp + "'";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				String displayflagmsg = cursor.getString(0);
-				xnmsg = displayflagmsg;
+				xnmsg = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -158,16 +154,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		return xnmsg;
 	}
 	
-	public String displayyn(double yn) {
+	public String displayyn(double xp) {
 		String ynmsg = null;
-		String query = "SELECT  YN FROM Person WHERE XP ='" + yn + "'";
+		String query = "SELECT  YN FROM Person WHERE XP ='" + xp + "'";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				String displayflagmsg = cursor.getString(0);
-				ynmsg = displayflagmsg;
+				ynmsg = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -184,16 +179,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public String displayed(double ed) {
+	public String displayed(double xp) {
 		String edmsg = null;
-		String query = "SELECT  EYEDIS FROM Person WHERE XP ='" + ed + "'";
+		String query = "SELECT  EYEDIS FROM Person WHERE XP ='" + xp + "'";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
 
 		if (cursor.moveToFirst()) {
 			do {
-				String displayflagmsg = cursor.getString(0);
-				edmsg = displayflagmsg;
+				edmsg = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
