@@ -43,7 +43,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
@@ -220,7 +219,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	    		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    btncapture = (Button)lmain.findViewById(R.id.btncapture );
 	    btnsettings = (Button)lmain.findViewById(R.id.btnsettings );
-	    btngallery = (ImageButton)lmain.findViewById(R.id.btngallery );
+	    btngallery = lmain.findViewById(R.id.btngallery );
 	    imgcamerastyle = (ImageView)lmain.findViewById(R.id.imgcamerastyle );
 	    imgcameraflash = (ImageView)lmain.findViewById(R.id.imgcameraflash );
 	    cwidth = this.getResources().getDisplayMetrics().widthPixels;
@@ -628,7 +627,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		                
 		            	}
 		            }
-		            final ArrayList<String> mFiles = (ArrayList<String>) list;
+		            final ArrayList<String> mFiles = list;
 		                   FilePagerAdapter adapter = new FilePagerAdapter(this, mFiles);
 		                   adapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() 
 		                   {
@@ -637,7 +636,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		                    	   // Changing page clears touch, so the touch listener returns
 		                    	   // false and the pager keeps handling swipes.
 		                    	   touch = false;
-		                    	   getphoto = mFiles.get(currentPosition).toString();
+		                    	   getphoto = mFiles.get(currentPosition);
 		                       }
 		                   });
 		                   mViewPager = (GalleryViewPager) dlggallery.findViewById(R.id.viewer);
@@ -648,7 +647,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		                 		public void onClick(View v) 
 		                 		{
 		                 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-		                 			sharingIntent.setType("image/*");
+		                 			sharingIntent.setType(FILE_TYPE);
 		                 			// The share uses the path of the page last shown. It is null
 		                 			// until a page change has fired.
 		                 			sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri
@@ -673,7 +672,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		            mViewPager.setAdapter(adapter);
 		            System.out.println("count:" + adapter.getCount());
 		            	// The pager opens on the last file in the listing order.
-		            	mViewPager.setCurrentItem(Integer.parseInt(""+adapter.getCount())-1);
+		            	mViewPager.setCurrentItem(adapter.getCount()-1);
 		        
 		}catch(Exception e){}
 	}
@@ -703,7 +702,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	    drawingView.setHaveFace(true);
 	    detectedFaces = faces;
 	    List<Camera.Area> focusList = new ArrayList<Camera.Area>();
-	    Camera.Area firstFace = new Camera.Area((Rect) faces[0].rect, 1000);
+	    Camera.Area firstFace = new Camera.Area(faces[0].rect, 1000);
 	    focusList.add(firstFace);
 	    Camera.Parameters para = camera.getParameters();
 	    boolean focus = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS);

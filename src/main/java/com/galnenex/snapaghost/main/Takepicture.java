@@ -219,9 +219,7 @@ public class Takepicture{
 	 */
 	public void generateRandomImageFar(String side,Context c){
         Random r = new Random();
-       int num=5,end=0;
-       	end=num;
-       	int randominteger = r.nextInt(3)+end;
+       	int randominteger = r.nextInt(3)+5;
         
         
         if(randominteger==0){
@@ -320,9 +318,7 @@ public class Takepicture{
 	 */
 	public void generateRandomImageNear(String side,Context c){
         Random r = new Random();
-       int num=0,end=0;
-       	end=num;
-       	int randominteger = r.nextInt(4)+end;
+       	int randominteger = r.nextInt(4);
         
         if(randominteger==0){
         
@@ -380,9 +376,7 @@ public class Takepicture{
 	 */
 	public void generateRandomImageanywhere(Context c){
 	        Random r = new Random();
-	       int num=0,end=0;
-	       	end=num;
-	       	int randominteger = r.nextInt(3)+end;
+	       	int randominteger = r.nextInt(3);
 	        
 	        if(randominteger==0){
 	        	watermark = BitmapFactory.decodeResource(c.getResources(), R.drawable.ghostfront1);
@@ -391,10 +385,8 @@ public class Takepicture{
 	        	 */
 	        	ghostw= 680;  ghosth =840; ghostposy = 640;
 	        	
-	        	Random rr = new Random();
-	           	// The roll comes from r, not rr, and its range is 0 to 2, so ghostpos is 0, 100 or
-	           	// -100.
-	           	int randomintegerr = r.nextInt(3)+end;
+	           	// The roll's range is 0 to 2, so ghostpos is 0, 100 or -100.
+	           	int randomintegerr = r.nextInt(3);
 	            
 	            if(randomintegerr==0){
 		        	ghostpos = 0; 
@@ -737,7 +729,7 @@ try{
 	                
 		             // (eyesMP.y - eyeDistance) + eyeDistance cancels out, so the top edge sits 50
 		             // px above the eye midpoint.
-		             canvas.drawBitmap(watermark, eyesMP.x-((float)(eyeDistance*3)), (eyesMP.y-eyeDistance)+eyeDistance-50,null);
+		             canvas.drawBitmap(watermark, eyesMP.x-eyeDistance*3, (eyesMP.y-eyeDistance)+eyeDistance-50,null);
 		          
 	    		 } 
 	    		 
