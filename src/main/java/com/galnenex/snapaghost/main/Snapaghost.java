@@ -125,7 +125,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 
 	    }
 	    @Override
-	    public String doInBackground(String... args0) {
+	    public String doInBackground(String... args) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///mnt/sdcard/Pictures/Snap-a-Ghost/")));
 	    	return "Executed";
 	    }
@@ -502,8 +502,8 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	       		      // The stored value is a string holding 0 or 1. parseInt throws
 	       		      // NumberFormatException on anything else, and that exception is not caught
 	       		      // here.
-	       		      int cccamera = Integer.parseInt(open.displayCameraInfo());
-	       		      if(cccamera==1){
+	       		      int cameraId = Integer.parseInt(open.displayCameraInfo());
+	       		      if(cameraId==1){
 	       		    	  // Preview and picture size are each set to the display size where the
 	       		    	  // camera lists it, else kept: setParameters throws on an unsupported size.
 	       		    	  if(parameters.getSupportedPreviewSizes().contains(display)) parameters.setPreviewSize(bwidth, bheight);
@@ -513,8 +513,8 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	       		    	    if(parameters.getSupportedPreviewSizes().contains(display)) parameters.setPreviewSize(bwidth, bheight);
 	       		    	    if(parameters.getSupportedPictureSizes().contains(display)) parameters.setPictureSize(bwidth, bheight);
 		    	       	  //Enable flash light
-	    	       	    	boolean Flash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-	    	       	    	if(Flash){
+	    	       	    	boolean hasFlash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+	    	       	    	if(hasFlash){
 	    	       	    		    // cameraflashr holds the mode that cameraflash() last applied:
 	    	       	    		    // 0 for on, 1 for off, 2 for auto. This re-applies it when the
 	    	       	    		    // surface is recreated.
@@ -542,7 +542,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
     	       	    // From KitKat on, face detection is not started for camera 1. Before KitKat it
     	       	    // is started for both cameras.
     	       	    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-	       		      if(cccamera!=1){
+	       		      if(cameraId!=1){
 	       		    	   camera.setFaceDetectionListener(faceDetectionListener);
 	    	       		   camera.startFaceDetection();
 	       		      }
@@ -565,8 +565,8 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
     	}
 	    // The stored camera index is toggled, and the activity is restarted so that surfaceCreated
 	    // opens the other camera.
-	    int cccamera = Integer.parseInt(open.displayCameraInfo());
-	    if(cccamera==1){
+	    int cameraId = Integer.parseInt(open.displayCameraInfo());
+	    if(cameraId==1){
 	    	open.updatecameraInfo(0);
     		open.close();
 	    	Intent i = new Intent(getApplicationContext(), Snapaghost.class);
@@ -590,10 +590,10 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	@Override
 	 public void surfaceCreated(SurfaceHolder holder) {
 		 SQLiteHelper open = new SQLiteHelper(this);
-		 int cccamera = Integer.parseInt(open.displayCameraInfo());
+		 int cameraId = Integer.parseInt(open.displayCameraInfo());
 	       // Camera 0 shows the flash button. Camera 1 hides it, and before KitKat the overlay is
 	       // mirrored so that face boxes line up with the preview.
-	       if(cccamera==0){
+	       if(cameraId==0){
 	    	   imgcameraflash.setVisibility(View.VISIBLE);
 	    	   camera = Camera.open(0);
 	    	   drawingView.setScaleX(1);
@@ -660,7 +660,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		                 	});
 		                   mViewPager.setOnTouchListener(new View.OnTouchListener() 
 		                   { 
-		                	    public boolean onTouch(View arg0, MotionEvent arg1) {
+		                	    public boolean onTouch(View view, MotionEvent event) {
 		                	     return touch;
 		                	        }
 		                	   });
@@ -730,16 +730,16 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 	 AutoFocusCallback myAutoFocusCallback = new AutoFocusCallback(){
 		  
 		  @Override
-		  public void onAutoFocus(boolean arg0, Camera arg1) {
+		  public void onAutoFocus(boolean success, Camera focusCamera) {
 		    
 		   // Focus succeeded, so capture is allowed again and the autofocus lock is cleared.
-		   if (arg0){
+		   if (success){
 		    btncapture.setEnabled(true);
 		    camera.cancelAutoFocus();
 		   }
-		   float aaa [] = new float[3];
-		   Camera.Parameters params = arg1.getParameters();
-		   params.getFocusDistances(aaa);
+		   float focusDistances [] = new float[3];
+		   Camera.Parameters params = focusCamera.getParameters();
+		   params.getFocusDistances(focusDistances);
 		   
 		  }
 		 };
@@ -754,13 +754,13 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		 PictureCallback myPictureCallback_RAW = new PictureCallback(){
 		  
 		  @Override
-		  public void onPictureTaken(byte[] arg0, Camera arg1) { }
+		  public void onPictureTaken(byte[] data, Camera pictureCamera) { }
 		 };
 		 
 		 PictureCallback myPictureCallback_JPG1 = new PictureCallback(){
 		   
 		  @Override
-		  public void onPictureTaken(byte[] arg0, Camera arg1) {
+		  public void onPictureTaken(byte[] data, Camera pictureCamera) {
 		  }
 		 };
 		private int cameraflashr=2;
@@ -768,27 +768,27 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		PictureCallback myPictureCallback_JPG = new PictureCallback(){
 			   
 			  @SuppressLint("NewApi")
-	          public void onPictureTaken(byte[] arg0, Camera arg1) 
+	          public void onPictureTaken(byte[] data, Camera pictureCamera) 
 			  {
 				  int bwidth = Snapaghost.this.getResources().getDisplayMetrics().widthPixels;
 				  int bheight = Snapaghost.this.getResources().getDisplayMetrics().heightPixels;
 				  try 
 				  {
 					    SQLiteHelper helper = new SQLiteHelper(Snapaghost.this);
-					    int cccamera = Integer.parseInt(helper.displayCameraInfo());
+					    int cameraId = Integer.parseInt(helper.displayCameraInfo());
 					    helper.close();
 					    @SuppressWarnings("deprecation")
-						BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
-					    bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+						BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
+					    bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 					    combined = null;
-			            myBitmap = BitmapFactory.decodeByteArray(arg0, 0, arg0.length,bitmapFatoryOptions);   
+			            myBitmap = BitmapFactory.decodeByteArray(data, 0, data.length,bitmapFactoryOptions);   
 				        // The decoded frame is turned 180 degrees first. rotate() also mirrors it
 				        // according to the stored camera choice, so a later flip must match that.
 				        myBitmap  = rotate(myBitmap, 180);
 				        // On KitKat and later the bitmap is scaled to display width by height.
 				        // Before KitKat the two are swapped, so the crop below must use the same
 				        // order on each branch.
-				        if(cccamera==1){
+				        if(cameraId==1){
 				         	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				       		{
 				         		myBitmap = Bitmap.createScaledBitmap(myBitmap, bwidth, bheight, true); 
@@ -809,7 +809,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		        		// The crop size must equal the scaled size just above, or createBitmap
 		        		// throws. Matching its width and height order per SDK branch is required.
 		        		Matrix m = new Matrix();
-		        		if(cccamera==1){
+		        		if(cameraId==1){
 		        		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		        		{
 		        			// For camera 1 the horizontal mirror is applied before cropping, so
@@ -838,7 +838,7 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
 		        		// Camera 1 takes the front-face detection path. Every other value takes
 		        		// the back path, which is also given the flash mode, side and display
 		        		// size.
-		        		if(cccamera==1)
+		        		if(cameraId==1)
 		        		{
 		        			System.out.println("take photo: success");
 		        			 new Takepicture().detectFacesfront(myBitmap,getApplicationContext());
@@ -997,10 +997,10 @@ public class Snapaghost extends Activity implements SurfaceHolder.Callback,Media
  		Matrix mtx = new Matrix();
  		mtx.postRotate(degree);
  		SQLiteHelper open = new SQLiteHelper(this);
- 		int cccamera = Integer.parseInt(open.displayCameraInfo());
+ 		int cameraId = Integer.parseInt(open.displayCameraInfo());
  		// A -1,-1 pre-scale is a 180 degree turn applied before the rotation, so the total turn
  		// for camera 1 is degree plus 180.
- 		if(cccamera==1){
+ 		if(cameraId==1){
  	        mtx.preScale(-1, -1);
  		} else{
  		mtx.preScale(-1, 1);

@@ -45,7 +45,7 @@ public class Takepicture{
 	private int ghostposy;
 	private int ghostw;
 	
-	private Bitmap __cameraBitmap;
+	private Bitmap frontCameraBitmap;
 	
 	
 	float f0=0,f1=0,f2=0,f3=0,f4=0,f5=0,f6=0,f7=0,f8=0,f9=0,f10=0;//face id
@@ -61,9 +61,9 @@ public class Takepicture{
 	
 	private float XP=0,YP=0,ED=0,XNN=0,YNN=0;//X,Y,Eye distance,X plus eye distanct left,y plus eye dis left
 	
-	private int Rn = 0;
+	private int headsToDraw = 0;
 	
-	 Bitmap _cameraBitmap = null;
+	 Bitmap cameraBitmap = null;
 	 Bitmap bitmap565;
 
 	/**
@@ -86,7 +86,7 @@ public class Takepicture{
 	 */
 	public void detectFacesfront(Bitmap original,Context context){
 		
-		__cameraBitmap = original;
+		frontCameraBitmap = original;
 		
 		
 		if(original==null){
@@ -144,8 +144,8 @@ public class Takepicture{
 	                        // Integer division happens before widening, so picw 1081 gives 540. A
 	                        // face counts as left when its left edge is more than 100 px left of
 	                        // centre. With picw 1080, X must be under 440.
-	                        double getwidth = picw / 2;
-	                        if(X<(getwidth-100))//left side
+	                        double centerX = picw / 2;
+	                        if(X<(centerX-100))//left side
 	                        {
 	                        	
 	                            System.out.println("printme: left");
@@ -386,17 +386,17 @@ public class Takepicture{
 	        	ghostw= 680;  ghosth =840; ghostposy = 640;
 	        	
 	           	// The roll's range is 0 to 2, so ghostpos is 0, 100 or -100.
-	           	int randomintegerr = r.nextInt(3);
+	           	int randomposition = r.nextInt(3);
 	            
-	            if(randomintegerr==0){
+	            if(randomposition==0){
 		        	ghostpos = 0; 
 		            
-		    }else if(randomintegerr==1){
+		    }else if(randomposition==1){
 		        	ghostpos = 100;
 		            
-		     }else if(randomintegerr==2){
+		     }else if(randomposition==2){
 		            ghostpos = -100;
-		     }else if(randomintegerr==3){
+		     }else if(randomposition==3){
 		            ghostpos = -50;
 		     }
 	        	
@@ -425,7 +425,7 @@ public class Takepicture{
 	
 	public void detectFaces(Bitmap original,String ccamera,String side,int cwidth,int cheight,Context context){
 		
-		_cameraBitmap = original;
+		cameraBitmap = original;
 		
 		try{
 			
@@ -471,11 +471,11 @@ public class Takepicture{
 try{
 
                 // Index advances at the bottom of the body. Reaching facesFound ends the loop and
-                // sets Rn. Any exception thrown earlier leaves Rn unchanged.
+                // sets headsToDraw. Any exception thrown earlier leaves headsToDraw unchanged.
                 for(int index=0; ; ){
                         if(index>=facesFound){
                             //all faces stored, allow one ghost head
-                            Rn = 1;
+                            headsToDraw = 1;
                             break;
                         }
                         faces[index].getMidPoint(eyesMP);
@@ -661,27 +661,27 @@ try{
                 }
             
                 // A head is placed only where the next face starts more than 210 px further right.
-                // Rn starts at 1 and is reset after each draw, so at most one head is drawn per
+                // headsToDraw starts at 1 and is reset after each draw, so at most one head is drawn per
                 // photo.
                 if(fx0+210<fx1){
                 	drawPaint.setColor(Color.GREEN);
-                	if(Rn == 1) {
+                	if(headsToDraw == 1) {
                 		ghosthead(canvas,watermark,fx0,fy0,fd0);
-                		Rn = 0;
+                		headsToDraw = 0;
                 	}
                 	
                 	
                 }
                 
-                // This chain is separate from the check above, but Rn stops a second head from
+                // This chain is separate from the check above, but headsToDraw stops a second head from
                 // being drawn if both gaps qualify.
                 if(fx1+210<fx2){
                 	
                 	drawPaint.setColor(Color.BLUE);
                 	
-                	if(Rn == 1) {
+                	if(headsToDraw == 1) {
                 		ghosthead(canvas,watermark,fx1,fy1,fd1);
-                		Rn = 0;
+                		headsToDraw = 0;
                 	}
                 	
                 	
@@ -689,9 +689,9 @@ try{
                 	
                 	drawPaint.setColor(Color.RED);
                 	
-                	if(Rn == 1) {
+                	if(headsToDraw == 1) {
                 		ghosthead(canvas,watermark,fx2,fy2,fd2);
-                		Rn = 0;
+                		headsToDraw = 0;
                 	}
                 	
                 	
@@ -699,9 +699,9 @@ try{
                 	
                 	drawPaint.setColor(Color.WHITE);
                 	
-                	if(Rn == 1) {
+                	if(headsToDraw == 1) {
                 		ghosthead(canvas,watermark,fx3,fy3,fd3);
-                		Rn = 0;
+                		headsToDraw = 0;
                 	}
                 	
                 	
