@@ -661,8 +661,8 @@ try{
                 }
             
                 // A head is placed only where the next face starts more than 210 px further right.
-                // headsToDraw starts at 1 and is reset after each draw, so at most one head is drawn per
-                // photo.
+                // headsToDraw is 1 once every face is stored and is reset after each draw, so at most
+                // one head is drawn per photo.
                 if(fx0+210<fx1){
                 	drawPaint.setColor(Color.GREEN);
                 	if(headsToDraw == 1) {
@@ -673,8 +673,8 @@ try{
                 	
                 }
                 
-                // This chain is separate from the check above, but headsToDraw stops a second head from
-                // being drawn if both gaps qualify.
+                // This chain is separate from the check above, but headsToDraw stops a second head
+                // from being drawn if both gaps qualify.
                 if(fx1+210<fx2){
                 	
                 	drawPaint.setColor(Color.BLUE);

@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Capture with the back and the front camera on a 1600x1000 display, so the turned photo is 1000x1600 and every ghost lands inside. */
+/**
+ * Capture with the back and the front camera on a 1600x1000 display, so the turned photo is
+ * 1000x1600 and every ghost lands inside.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceShadows.PictureCamera.class, DeviceShadows.Faces.class}, qualifiers = "w1600dp-h1000dp-mdpi")
 public class CaptureTest {
